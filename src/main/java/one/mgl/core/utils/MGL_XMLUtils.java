@@ -14,6 +14,7 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 import org.slf4j.Logger;
@@ -198,8 +199,32 @@ public class MGL_XMLUtils{
 		return sb.toString();
 	}
 	
+	/**
+	 * 将model对象转换为xml，parseToBean的逆操作
+	 *
+	 * @param t
+	 * @return &lt;xml&gt; with one child element per readable, non-null property; null for null t
+	 */
 	public static <T> String toXml(T t) {
-		return null;
+		if (t == null) {
+			return null;
+		}
+		try {
+			Element root = DocumentHelper.createElement("xml");
+			for (PropertyDescriptor descriptor : Introspector.getBeanInfo(t.getClass()).getPropertyDescriptors()) {
+				Method readMethod = descriptor.getReadMethod();
+				if (!descriptor.getName().equals("class") && readMethod != null) {
+					Object value = readMethod.invoke(t);
+					if (value != null) {
+						root.addElement(descriptor.getName()).setText(value.toString());
+					}
+				}
+			}
+			return root.asXML();
+		} catch (Exception e) {
+			logger.error(e.getMessage(), e);
+			return null;
+		}
 	}
 	
 }

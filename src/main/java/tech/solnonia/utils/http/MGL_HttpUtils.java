@@ -57,6 +57,7 @@ import org.apache.hc.core5.http.NameValuePair;
 import org.apache.hc.core5.http.io.entity.EntityUtils;
 import org.apache.hc.core5.http.io.entity.StringEntity;
 import org.apache.hc.core5.http.message.BasicNameValuePair;
+import org.apache.hc.core5.net.URIBuilder;
 import org.apache.hc.core5.ssl.SSLContextBuilder;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -128,9 +129,12 @@ public class MGL_HttpUtils {
                     }
                 }
                 // Form fields are always encoded as UTF-8, whatever encode says; encode only
-                // affects reading the response.
-                UrlEncodedFormEntity postEntity = new UrlEncodedFormEntity(formParams, StandardCharsets.UTF_8);
-                post.setEntity(postEntity);
+                // affects reading the response. The form entity is set only when there are form
+                // fields, so a json or xml body set by setMapParams stays.
+                if (!formParams.isEmpty()) {
+                    UrlEncodedFormEntity postEntity = new UrlEncodedFormEntity(formParams, StandardCharsets.UTF_8);
+                    post.setEntity(postEntity);
+                }
             }
 
             response = closeableHttpClient.execute(post);
@@ -172,9 +176,7 @@ public class MGL_HttpUtils {
             for (Map.Entry<String, String> ent : map.entrySet()) {
                 if (ent != null && StringUtils.isNotBlank(ent.getKey())) {
                     if ("json".equalsIgnoreCase(ent.getKey()) || "xml".equalsIgnoreCase(ent.getKey())) {
-                        // This StringEntity is built without an explicit charset, unlike the UTF-8
-                        // one in access_with_ssl.
-                        HttpEntity sentity = new StringEntity(ent.getValue().toString());
+                        HttpEntity sentity = new StringEntity(ent.getValue().toString(), StandardCharsets.UTF_8);
                         post.setEntity(sentity);
                     }
                 }
@@ -359,8 +361,9 @@ public class MGL_HttpUtils {
 
 
     /**
-     * GET with optional headers. It picks the client by scheme and decodes the body exactly as
-     * access does, returning "-1" when there is no entity.
+     * GET with optional headers; params are added to the URL's query string. It picks the client
+     * by scheme and decodes the body exactly as access does, returning "-1" when there is no
+     * entity.
      */
     public static String send(String url, Map<String, String> params, Map<String, String> header, String encode) throws Exception {
 
@@ -381,7 +384,11 @@ public class MGL_HttpUtils {
                 logger.info("default---");
                 closeableHttpClient = HttpClients.createDefault();
             }
-            HttpGet post = new HttpGet(url);
+            URIBuilder uriBuilder = new URIBuilder(url);
+            if (params != null) {
+                params.forEach(uriBuilder::addParameter);
+            }
+            HttpGet post = new HttpGet(uriBuilder.build());
 
             // Set before the caller's headers, so a header map entry with the same name replaces
             // it.
