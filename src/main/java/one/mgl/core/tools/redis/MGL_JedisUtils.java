@@ -7,7 +7,7 @@
  */
 package one.mgl.core.tools.redis;
 
-import java.io.File;
+import java.net.URL;
 import java.util.concurrent.locks.ReentrantLock;
 
 import one.mgl.core.utils.MGL_PropUtils;
@@ -56,9 +56,10 @@ public class MGL_JedisUtils {
 
 	static {
 		String fileName = "mgl-redis";
-		File file = new File(MGL_JedisUtils.class.getResource("/") + fileName + ".properties");
-		System.out.println("statics:" + file.getAbsolutePath());
-		if (file.exists()) {
+		// The settings file is looked up at the classpath root.
+		URL file = MGL_JedisUtils.class.getResource("/" + fileName + ".properties");
+		System.out.println("statics:" + file);
+		if (file != null) {
 			// Each property replaces its default only when non-blank, so a file that sets just the
 			// address keeps the default port and auth lists.
 			String addr = MGL_PropUtils.getVal("redis.server.addr", fileName);
