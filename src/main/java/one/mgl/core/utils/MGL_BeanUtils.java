@@ -209,7 +209,8 @@ public class MGL_BeanUtils {
             if (!propertyName.equals("class")) {
                 Method readMethod = descriptor.getReadMethod();
                 Object result = readMethod.invoke(bean);
-                if (result != null
+                // keepNull keeps null and blank values too
+                if (keepNull || result != null
                         && null != result.toString()
                         && !"".equals(result.toString().trim())) {
                     returnMap.put(propertyName, result);

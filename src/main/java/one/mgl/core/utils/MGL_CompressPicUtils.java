@@ -87,9 +87,8 @@ public class MGL_CompressPicUtils {
             }
             Image img = ImageIO.read(file); // 构造Image对象
 
-            // ImageIO.read returns null for unreadable formats, so img is dereferenced before this
-            // check can help.
-            if (img.getWidth(null) == -1) {
+            // ImageIO.read returns null for unreadable formats.
+            if (img == null || img.getWidth(null) == -1) {
                 System.out.println(" can't read,retry!" + "<BR>");
                 return false;
             } else {
@@ -144,8 +143,8 @@ public class MGL_CompressPicUtils {
                 } else {
                     to.getGraphics().drawImage(img.getScaledInstance(newWidth, newHeight, Image.SCALE_SMOOTH), 0, 0, null);
                     // The format name comes from the file extension; ImageIO.write returns false
-                    // for unsupported writers, but true is still returned.
-                    ImageIO.write(to, FileNameUtils.getExtension(newPicPath), f);
+                    // when no writer matches it, and so does this method.
+                    return ImageIO.write(to, FileNameUtils.getExtension(newPicPath), f);
                 }
                 return true;
             }

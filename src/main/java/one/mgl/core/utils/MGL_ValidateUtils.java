@@ -36,12 +36,12 @@ public class MGL_ValidateUtils {
 		if(regMap.size()<=0) {
 			regMap.put(USER_NAME, "^[a-zA-Z]\\w{5,17}$");
 			regMap.put(PASSWORD, "^[a-zA-Z]\\w{5,17}$");
-			regMap.put(CHARACTER_SPECIAL, "[^%&',;=?$\\x22]+");
+			regMap.put(CHARACTER_SPECIAL, "^[^%&',;=?$\\x22]+$");
 			regMap.put(CHARACTER_CHINESE, "^[\u4e00-\u9fa5]{0,}$");
 			regMap.put(EMAIL, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$");
 			regMap.put(URL, "^http://([\\w-]+\\.)+[\\w-]+(/[\\w-\\./?%&=]*)?$");
-			regMap.put(CHINESE_ID, "^\\d{15}|\\d{18}$");
-			regMap.put(LETTER_OR_NUMBER, "[a-zA-Z0-9]$");
+			regMap.put(CHINESE_ID, "^(\\d{15}|\\d{18})$");
+			regMap.put(LETTER_OR_NUMBER, "^[a-zA-Z0-9]+$");
 			regMap.put(MOBILE_PHONE, "^1([3-9][0-9])\\d{8}$");
 			//正整数
 			regMap.put(POSITIVE_INTEGER, "^[0-9]*[1-9][0-9]*$");
@@ -85,8 +85,7 @@ public class MGL_ValidateUtils {
 			);
 			Matcher mat = pat.matcher(obj.toString());
 			// find() accepts a match anywhere in the text, so only patterns anchored by ^ and $
-			// bind the whole value. LETTER_OR_NUMBER checks only the last character, which is why
-			// "j909090" passes.
+			// bind the whole value; every built-in pattern is anchored.
 			return mat.find();
 		}else {
 			return false;

@@ -1,11 +1,14 @@
 package one.mgl.core.utils.img;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -42,5 +45,57 @@ class MGL_ImageUtilsTest {
 		assertEquals(Color.RED.getRGB(), result.getRGB(5, 5));
 		assertEquals(Color.BLUE.getRGB(), result.getRGB(25, 15));
 		assertEquals(0, result.getRGB(35, 5) >>> 24);
+	}
+
+	/** A 40x20 PNG, its left half red and its right half blue. */
+	private String halves() throws Exception {
+		String path = image("halves.png", 40, 20, Color.BLUE);
+		BufferedImage image = ImageIO.read(new File(path));
+		for (int x = 0; x < 20; x++) {
+			for (int y = 0; y < 20; y++) {
+				image.setRGB(x, y, Color.RED.getRGB());
+			}
+		}
+		ImageIO.write(image, "png", new File(path));
+		return path;
+	}
+
+	@Test
+	void cropKeepsTheChosenRectangle() throws Exception {
+		String out = dir.resolve("crop.png").toString();
+		assertTrue(MGL_ImageUtils.cropImage(halves(), out, 15, 5, 10, 8));
+		BufferedImage crop = ImageIO.read(new File(out));
+		assertEquals(10, crop.getWidth());
+		assertEquals(8, crop.getHeight());
+		assertEquals(Color.RED.getRGB(), crop.getRGB(4, 4));
+		assertEquals(Color.BLUE.getRGB(), crop.getRGB(5, 4));
+	}
+
+	@Test
+	void rotateByQuarterTurns() throws Exception {
+		String src = halves();
+		String out = dir.resolve("rotated.png").toString();
+		BufferedImage right = MGL_ImageUtils.rotateImage(src, out, 90);
+		assertEquals(20, right.getWidth());
+		assertEquals(40, right.getHeight());
+		assertEquals(Color.RED.getRGB(), right.getRGB(10, 5));
+		assertEquals(Color.BLUE.getRGB(), right.getRGB(10, 35));
+		assertEquals(40, ImageIO.read(new File(out)).getHeight());
+
+		BufferedImage left = MGL_ImageUtils.rotateImage(src, out, -90);
+		assertEquals(20, left.getWidth());
+		assertEquals(Color.BLUE.getRGB(), left.getRGB(10, 5));
+		assertEquals(Color.RED.getRGB(), left.getRGB(10, 35));
+	}
+
+	@Test
+	void isImageByContent() throws Exception {
+		String png = image("dot.png", 2, 2, Color.RED);
+		assertTrue(MGL_ImageUtils.isImage(png));
+		assertTrue(MGL_ImageUtils.isImage(new File(png).toURI().toURL()));
+		File text = Files.writeString(dir.resolve("fake.png"), "text").toFile();
+		assertFalse(MGL_ImageUtils.isImage(text));
+		assertFalse(MGL_ImageUtils.isImage(dir.toFile()));
+		assertThrows(NullPointerException.class, () -> MGL_ImageUtils.isImage(dir.resolve("missing.png").toString()));
 	}
 }
