@@ -216,7 +216,7 @@ public class MGL_JedisUtils {
 	 * Reads only the hashed-text form, so values written by the serialized path are not found
 	 * here; returns null when there is no connection or no such key.
 	 */
-	public static String getString(String key) {
+	public synchronized static String getString(String key) {
 		String eKey = getKey(key);
 		Jedis jedis = getJedis();
 		if (jedis != null && jedis.exists(eKey)) {

@@ -10,8 +10,13 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import one.mgl.core.utils.MGL_PropUtils;
 import one.mgl.core.utils.security.MGL_MD5Utils;
@@ -90,6 +95,27 @@ class MGL_JedisUtilsTest {
 		assertNull(MGL_JedisUtils.get(42));
 		assertEquals("value", MGL_JedisUtils.get("kept"));
 		assertNull(MGL_JedisUtils.get("never-set"));
+	}
+
+	@Test
+	void eachThreadReadsItsOwnKey() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(6);
+		List<Future<?>> results = new ArrayList<>();
+		for (int t = 0; t < 6; t++) {
+			String key = "par-" + t;
+			results.add(pool.submit(() -> {
+				for (int i = 0; i < 100; i++) {
+					MGL_JedisUtils.setString(key, key + "-" + i);
+					assertEquals(key + "-" + i, MGL_JedisUtils.getString(key));
+					assertEquals(key + "-" + i, MGL_JedisUtils.get(key));
+				}
+				return null;
+			}));
+		}
+		for (Future<?> result : results) {
+			result.get(30, TimeUnit.SECONDS);
+		}
+		pool.shutdown();
 	}
 
 	@Test
