@@ -302,6 +302,7 @@ public class MGL_BeanUtils {
      *
      * @param t 目标类
      * @param values 需要设置的值
+     * @param copyDBFiled 为true时也按getter上@Column的name取值
      * @return t 返回设置好的类
      * @throws IntrospectionException,IllegalAccessException,InvocationTargetException
      */
@@ -313,6 +314,12 @@ public class MGL_BeanUtils {
         for (PropertyDescriptor descriptor : propertyDescriptors) {
             String propertyName = descriptor.getName();
             Object value = values.get(propertyName);
+            // With copyDBFiled, a property without a value under its own name takes the one held
+            // under the @Column name on its getter.
+            Method readMethod = descriptor.getReadMethod();
+            if (null == value && copyDBFiled && null != readMethod && null != readMethod.getAnnotation(Column.class)) {
+                value = values.get(readMethod.getAnnotation(Column.class).name());
+            }
             if (null != value) {
                 descriptor.getWriteMethod().invoke(t, value);
             }

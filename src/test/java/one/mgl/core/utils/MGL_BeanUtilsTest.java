@@ -131,6 +131,15 @@ public class MGL_BeanUtilsTest {
 	}
 
 	@Test
+	void setValuesByColumnNameOnlyWithCopyDBFiled() throws Exception {
+		assertEquals("m@x.cn", MGL_BeanUtils.setValues(new Person(), Map.of("mail", "m@x.cn"), true).getEmail());
+		assertNull(MGL_BeanUtils.setValues(new Person(), Map.of("mail", "m@x.cn"), false).getEmail());
+		Person own = MGL_BeanUtils.setValues(new Person(), Map.of("email", "e@x.cn", "mail", "m@x.cn", "name", "tom"), true);
+		assertEquals("e@x.cn", own.getEmail());
+		assertEquals("tom", own.getName());
+	}
+
+	@Test
 	void beanToListAndString() throws Exception {
 		List<Object> strings = MGL_BeanUtils.bean2List(person("tom", 3, "t@x.cn"), new String[]{"email"});
 		assertEquals(List.of("tom"), strings);
