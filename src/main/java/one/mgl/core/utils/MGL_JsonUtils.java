@@ -82,7 +82,8 @@ public class MGL_JsonUtils {
 	}
 
 	public static String result(boolean success, String msg, Object data, MGL_JSONConfig config) {
-		return result(success, msg, from(config, data));
+		// A bean gives an object and a list or array an array, each shaped by the config.
+		return result(success, msg, JSON.parse(toJson(data, config)));
 	}
 
 	/**

@@ -100,6 +100,14 @@ public class MGL_JsonUtilsTest {
 	}
 
 	@Test
+	void resultOfAListWithConfig() {
+		MGL_JSONConfig config = new MGL_JSONConfig();
+		config.setIncludes(List.of("baseNumber", "fUserId"));
+		JSONObject shaped = JSON.parseObject(MGL_JsonUtils.result(true, "ok", List.of(entity(), entity()), config));
+		assertEquals("[{\"baseNumber\":1,\"fUserId\":\"u1\"},{\"baseNumber\":1,\"fUserId\":\"u1\"}]", shaped.getJSONArray("data").toJSONString());
+	}
+
+	@Test
 	void toCaseObjectBindsByNamingStrategy() {
 		String input = "{\"number_1\":\"11111\",\"fUserId\":\"ddddddddddddddddddddddddddd\",\"categoryCode\":0,\"goodsType\":0,\"platformCode\":0,\"baseNumber\":1,\"statusCode\":0}";
 		TestDemoEntity temp = MGL_JsonUtils.toCaseObject(input, TestDemoEntity.class, PropertyNamingStrategy.CamelCase);
