@@ -118,7 +118,7 @@ public class MGL_JedisUtils {
 	}
 
 	/**
-	 * 获取Jedis实例
+	 * 获取Jedis实例，用完后交给returnResource归还连接池
 	 *
 	 * @return
 	 */
@@ -133,8 +133,6 @@ public class MGL_JedisUtils {
 			}
 		} catch (Exception e) {
 			logger.error("Get jedis error : " + e);
-		} finally {
-			returnResource(jedis);
 		}
 		return jedis;
 	}
@@ -178,10 +176,15 @@ public class MGL_JedisUtils {
 			} else {
 				// A positive seconds uses SETEX so the entry expires; zero or negative, as the
 				// two-argument overload passes, stores it with no expiry.
-				if (seconds > 0) {
-					getJedis().setex(SerializeUtils.serialize(key), seconds, SerializeUtils.serialize(value));
-				} else {
-					getJedis().set(SerializeUtils.serialize(key), SerializeUtils.serialize(value));
+				Jedis jedis = getJedis();
+				try {
+					if (seconds > 0) {
+						jedis.setex(SerializeUtils.serialize(key), seconds, SerializeUtils.serialize(value));
+					} else {
+						jedis.set(SerializeUtils.serialize(key), SerializeUtils.serialize(value));
+					}
+				} finally {
+					returnResource(jedis);
 				}
 			}
 		} catch (Exception e) {
@@ -193,10 +196,15 @@ public class MGL_JedisUtils {
 		if (null == value || "".equals(value)) {
 			new NullPointerException("Value is can not be null ");
 		}
-		if (seconds > 0) {
-			getJedis().setex(getKey(key), seconds, value);
-		} else {
-			getJedis().set(getKey(key), value);
+		Jedis jedis = getJedis();
+		try {
+			if (seconds > 0) {
+				jedis.setex(getKey(key), seconds, value);
+			} else {
+				jedis.set(getKey(key), value);
+			}
+		} finally {
+			returnResource(jedis);
 		}
 	}
 
@@ -219,8 +227,12 @@ public class MGL_JedisUtils {
 	public synchronized static String getString(String key) {
 		String eKey = getKey(key);
 		Jedis jedis = getJedis();
-		if (jedis != null && jedis.exists(eKey)) {
-			return jedis.get(eKey);
+		try {
+			if (jedis != null && jedis.exists(eKey)) {
+				return jedis.get(eKey);
+			}
+		} finally {
+			returnResource(jedis);
 		}
 		return null;
 	}
@@ -235,14 +247,18 @@ public class MGL_JedisUtils {
 		if (key instanceof String) {
 			String eKey = getKey(key.toString());
 			Jedis jedis = getJedis();
-			// With no connection or no hashed key, the lookup falls back to the serialized key, so
-			// a String key stored as bytes by set is still found.
-			if (jedis == null || !jedis.exists(eKey)) {
-				return getObj(key);
-			}
-			Object obj = jedis.get(eKey);
-			if (null != obj) {
-				return (T) obj;
+			try {
+				// With no connection or no hashed key, the lookup falls back to the serialized key, so
+				// a String key stored as bytes by set is still found.
+				if (jedis == null || !jedis.exists(eKey)) {
+					return getObj(key);
+				}
+				Object obj = jedis.get(eKey);
+				if (null != obj) {
+					return (T) obj;
+				}
+			} finally {
+				returnResource(jedis);
 			}
 		}
 		return getObj(key);
@@ -253,8 +269,12 @@ public class MGL_JedisUtils {
 		// mismatch surfaces at the caller's assignment.
 		byte[] eKey = SerializeUtils.serialize(key);
 		Jedis jedis = getJedis();
-		if (jedis != null && jedis.exists(eKey)) {
-			return (T) SerializeUtils.unserialize(jedis.get(eKey));
+		try {
+			if (jedis != null && jedis.exists(eKey)) {
+				return (T) SerializeUtils.unserialize(jedis.get(eKey));
+			}
+		} finally {
+			returnResource(jedis);
 		}
 		return null;
 	}
@@ -266,22 +286,26 @@ public class MGL_JedisUtils {
 	 */
 	public synchronized static void del(Object key) {
 		Jedis jedis = getJedis();
-		if (key instanceof String) {
-			String eKey = getKey(key.toString());
-			// For a String key the hashed form is tried first and a hit returns early; otherwise
-			// the serialized form is tried as well.
+		try {
+			if (key instanceof String) {
+				String eKey = getKey(key.toString());
+				// For a String key the hashed form is tried first and a hit returns early; otherwise
+				// the serialized form is tried as well.
+				if (jedis != null && jedis.exists(eKey)) {
+					jedis.del(eKey);
+					eKey = null; // help GC
+					return;
+				}
+				eKey = null; // help GC
+			}
+			byte[] eKey = SerializeUtils.serialize(key);
 			if (jedis != null && jedis.exists(eKey)) {
 				jedis.del(eKey);
-				eKey = null; // help GC
-				return;
 			}
 			eKey = null; // help GC
+		} finally {
+			returnResource(jedis);
 		}
-		byte[] eKey = SerializeUtils.serialize(key);
-		if (jedis != null && jedis.exists(eKey)) {
-			jedis.del(eKey);
-		}
-		eKey = null; // help GC
 	}
 
 }

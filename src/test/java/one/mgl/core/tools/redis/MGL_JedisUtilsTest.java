@@ -25,6 +25,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import redis.clients.jedis.Jedis;
+
 /**
  * Runs against Debian's redis-server, started here with the port and password of
  * mgl-redis.properties, without persistence.
@@ -115,6 +117,33 @@ class MGL_JedisUtilsTest {
 		for (Future<?> result : results) {
 			result.get(30, TimeUnit.SECONDS);
 		}
+		pool.shutdown();
+	}
+
+	@Test
+	void aBorrowedConnectionIsNotSharedWithOtherCalls() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		Future<?> own = pool.submit(() -> {
+			Jedis jedis = MGL_JedisUtils.getJedis();
+			try {
+				for (int i = 0; i < 300; i++) {
+					jedis.set("own", "own-" + i);
+					assertEquals("own-" + i, jedis.get("own"));
+				}
+			} finally {
+				MGL_JedisUtils.returnResource(jedis);
+			}
+			return null;
+		});
+		Future<?> other = pool.submit(() -> {
+			for (int i = 0; i < 300; i++) {
+				MGL_JedisUtils.setString("other", "other-" + i);
+				assertEquals("other-" + i, MGL_JedisUtils.getString("other"));
+			}
+			return null;
+		});
+		own.get(30, TimeUnit.SECONDS);
+		other.get(30, TimeUnit.SECONDS);
 		pool.shutdown();
 	}
 
