@@ -98,7 +98,7 @@ public class MGL_JedisUtils {
 				System.out.println(i + " Create JedisPool error : " + jedisPool.getNumActive());
 				// Borrowing a connection probes the server; if it throws, control reaches the
 				// catch even though jedisPool already holds the new pool.
-				jedisPool.getResource();
+				jedisPool.getResource().close();
 			}
 		} catch (Exception e) {
 			logger.error(i + " Create JedisPool error : " + e);
@@ -167,7 +167,7 @@ public class MGL_JedisUtils {
 	public synchronized static void set(Object key, Object value, int seconds) {
 		try {
 			if (null == value) {
-				new NullPointerException("Value is can not be null ");
+				throw new NullPointerException("Value is can not be null ");
 			}
 			// Only a String key with a String value takes the hashed-text path; a String key with
 			// any other value is serialized and so lands under a different Redis key.
@@ -194,7 +194,7 @@ public class MGL_JedisUtils {
 
 	public synchronized static void setString(String key, String value, int seconds) {
 		if (null == value || "".equals(value)) {
-			new NullPointerException("Value is can not be null ");
+			throw new NullPointerException("Value is can not be null ");
 		}
 		Jedis jedis = getJedis();
 		try {
