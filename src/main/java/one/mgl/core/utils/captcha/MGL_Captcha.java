@@ -28,7 +28,7 @@ public class MGL_Captcha {
 
 	private static MGL_Captcha captchaCode = null;
 
-	private String verifyCode;
+	private final ThreadLocal<String> verifyCode = new ThreadLocal<>();
 	
 	private MGL_Captcha()
 	{
@@ -42,7 +42,8 @@ public class MGL_Captcha {
 	public static synchronized MGL_Captcha getInstance() {
 
 		// Lazily creates one shared instance; synchronized so two first callers cannot each build
-		// one. The instance holds verifyCode and pos, so concurrent GIF requests share that state.
+		// one. verifyCode is kept per thread and GIF frames are built one request at a time, so
+		// concurrent GIF requests neither read each other's code nor mix their positions.
 		return captchaCode != null ?  captchaCode : (captchaCode = new MGL_Captcha());
 	}
 
@@ -177,7 +178,7 @@ public class MGL_Captcha {
 	 * Gif验证码
 	 * @return
 	 */
-	private ByteArrayOutputStream getImageWithGifAsOutputStream(String code)
+	private synchronized ByteArrayOutputStream getImageWithGifAsOutputStream(String code)
 	{
 		MGL_AnimatedGifEncoder gifEncoder = new MGL_AnimatedGifEncoder();
 
@@ -194,8 +195,8 @@ public class MGL_Captcha {
 		BufferedImage frame = null;
 
 		// Blank or null code falls back to a generated code; the result stays readable through
-		// getVerifyCode().
-		verifyCode = StringUtils.isNotBlank(code)?code:MGL_CaptchaUtils.getCode(MGL_CaptchaUtils.SecurityCodeLevel.Medium);
+		// getVerifyCode() in the calling thread.
+		verifyCode.set(StringUtils.isNotBlank(code)?code:MGL_CaptchaUtils.getCode(MGL_CaptchaUtils.SecurityCodeLevel.Medium));
 
 		log.info("verifyCode generated");
 
@@ -206,9 +207,9 @@ public class MGL_Captcha {
 
 		// One frame per character; the frame index drives each character's alpha so the text fades
 		// across frames.
-		for (int i = 0; i < verifyCode.length(); i++) {
+		for (int i = 0; i < verifyCode.get().length(); i++) {
 
-			frame = getImageToGif(null, null, null,verifyCode,null,i);//生成图片
+			frame = getImageToGif(null, null, null,verifyCode.get(),null,i);//生成图片
 
 			gifEncoder.addFrame(frame);
 
@@ -329,11 +330,11 @@ public class MGL_Captcha {
 
 	public String getVerifyCode() {
 
-		return verifyCode;
+		return verifyCode.get();
 	}
 
 	public void setVerifyCode(String verifyCode) {
-		this.verifyCode = verifyCode;
+		this.verifyCode.set(verifyCode);
 	}
 	
 }

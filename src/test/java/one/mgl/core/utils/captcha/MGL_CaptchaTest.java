@@ -4,7 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -41,5 +47,24 @@ class MGL_CaptchaTest {
 		reader = read(captcha.getImageWithGif());
 		assertTrue(captcha.getVerifyCode().matches("[0-9a-z]{4}"), captcha.getVerifyCode());
 		assertEquals(4, reader.getNumImages(true));
+	}
+
+	@Test
+	void concurrentGifRequestsKeepTheirOwnCode() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<?>> results = new ArrayList<>();
+		for (String code : List.of("ab12", "cd3", "ef456", "gh78")) {
+			results.add(pool.submit(() -> {
+				for (int i = 0; i < 50; i++) {
+					MGL_Captcha.getInstance().getImageWithGif(code);
+					assertEquals(code, MGL_Captcha.getInstance().getVerifyCode());
+				}
+				return null;
+			}));
+		}
+		for (Future<?> result : results) {
+			result.get(60, TimeUnit.SECONDS);
+		}
+		pool.shutdown();
 	}
 }
