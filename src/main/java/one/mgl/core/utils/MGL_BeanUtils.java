@@ -1,5 +1,6 @@
 package one.mgl.core.utils;
 
+import com.alibaba.fastjson2.util.TypeUtils;
 import jakarta.persistence.Column;
 
 import java.beans.BeanInfo;
@@ -239,7 +240,7 @@ public class MGL_BeanUtils {
             String propertyName = descriptor.getName();
             if (map.containsKey(propertyName)) {
                 Object value = map.get(propertyName);
-                if (value != null) {
+                if (value != null && null != descriptor.getWriteMethod()) {
                     Object[] args = new Object[1];
                     args[0] = value;
                     descriptor.getWriteMethod().invoke(t, args);
@@ -266,10 +267,11 @@ public class MGL_BeanUtils {
             String propertyName = descriptor.getName();
             if (map.containsKey(propertyName)) {
                 String value = map.get(propertyName);
-                if (StringUtils.isNotBlank(value)) {
+                if (StringUtils.isNotBlank(value) && null != descriptor.getWriteMethod()) {
                     Object[] args = new Object[1];
                     args[0] = value;
-                    descriptor.getWriteMethod().invoke(t, value);
+                    // The text is converted to the property's type, such as Integer for "12".
+                    descriptor.getWriteMethod().invoke(t, TypeUtils.cast(value, descriptor.getPropertyType()));
                 }
             }
         }
@@ -320,7 +322,7 @@ public class MGL_BeanUtils {
             if (null == value && copyDBFiled && null != readMethod && null != readMethod.getAnnotation(Column.class)) {
                 value = values.get(readMethod.getAnnotation(Column.class).name());
             }
-            if (null != value) {
+            if (null != value && null != descriptor.getWriteMethod()) {
                 descriptor.getWriteMethod().invoke(t, value);
             }
         }

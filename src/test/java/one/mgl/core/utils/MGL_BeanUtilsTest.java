@@ -57,6 +57,12 @@ public class MGL_BeanUtilsTest {
 		}
 	}
 
+	public static class Labelled extends Person {
+		public String getLabel() {
+			return getName() + "/" + getAge();
+		}
+	}
+
 	private static Person person(String name, Integer age, String email) {
 		Person p = new Person();
 		p.setName(name);
@@ -128,6 +134,17 @@ public class MGL_BeanUtilsTest {
 		assertEquals("e@x.cn", MGL_BeanUtils.getValue(target, "email"));
 		assertEquals("x", MGL_BeanUtils.getValue(target, "name"));
 		assertNull(MGL_BeanUtils.getValue(target, "nothing"));
+
+		Labelled labelled = new Labelled();
+		labelled.setName("tom");
+		labelled.setAge(3);
+		Map<String, Object> withLabel = MGL_BeanUtils.toMap(labelled, false);
+		assertEquals("tom/3", withLabel.get("label"));
+		assertEquals("tom/3", MGL_BeanUtils.setValues(new Labelled(), withLabel).getLabel());
+		assertEquals("tom/3", MGL_BeanUtils.map2Bean(withLabel, Labelled.class).getLabel());
+		Labelled typed = MGL_BeanUtils.mapToBean(Map.of("name", "ann", "age", "7", "label", "x"), Labelled.class);
+		assertEquals(7, typed.getAge());
+		assertEquals("ann/7", typed.getLabel());
 	}
 
 	@Test
