@@ -14,6 +14,7 @@ import java.net.URL;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.imageio.ImageTypeSpecifier;
 
 import org.apache.commons.compress.utils.FileNameUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -80,8 +81,10 @@ public class MGL_ImageUtils {
 		BufferedImage res=null;
 		
 		// PNG sources, or setTran true, get an alpha canvas so the corners exposed by rotation
-		// stay transparent.
-		if(srcPath.toLowerCase().endsWith(".png") || setTran)
+		// stay transparent, when destPath's format can store alpha; JPEG and BMP cannot, so they
+		// get an opaque canvas that their writers accept.
+		if((srcPath.toLowerCase().endsWith(".png") || setTran)
+				&& ImageIO.getImageWriters(ImageTypeSpecifier.createFromBufferedImageType(BufferedImage.TYPE_INT_ARGB_PRE), FileNameUtils.getExtension(destPath)).hasNext())
 			res= new BufferedImage(rect_des.width, rect_des.height,BufferedImage.TYPE_INT_ARGB_PRE);
 		else
 			res= new BufferedImage(rect_des.width, rect_des.height,BufferedImage.TYPE_INT_RGB);

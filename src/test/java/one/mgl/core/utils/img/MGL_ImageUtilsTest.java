@@ -86,6 +86,10 @@ class MGL_ImageUtilsTest {
 		assertEquals(20, left.getWidth());
 		assertEquals(Color.BLUE.getRGB(), left.getRGB(10, 5));
 		assertEquals(Color.RED.getRGB(), left.getRGB(10, 35));
+
+		String jpg = dir.resolve("rotated.jpg").toString();
+		MGL_ImageUtils.rotateImage(src, jpg, 90);
+		assertEquals(40, ImageIO.read(new File(jpg)).getHeight());
 	}
 
 	@Test
