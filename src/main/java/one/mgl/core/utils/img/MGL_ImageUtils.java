@@ -203,9 +203,14 @@ public class MGL_ImageUtils {
 
 			//超出画布时截断宽高
 			appendImgW = (appendImgW+ vo.getX())> outputImgW ? outputImgW-vo.getX() : appendImgW;
-			// Images that run past the canvas edge are clipped to fit; an offset beyond the edge
-			// makes the size zero or negative.
+			// Images that run past the canvas edge are cut off at it, not squashed; an offset at or
+			// beyond the edge leaves nothing to draw, and the layer is skipped.
 			appendImgH = (appendImgH+ vo.getY())> outputImgH ? outputImgH-vo.getY() : appendImgH;
+
+			if (appendImgW <= 0 || appendImgH <= 0)
+				continue;
+
+			appendImg = appendImg.getSubimage(0, 0, appendImgW, appendImgH);
 
 			//Graphics2D对象
 			Graphics2D g2d = outputImg.createGraphics();

@@ -45,6 +45,12 @@ class MGL_ImageUtilsTest {
 		assertEquals(Color.RED.getRGB(), result.getRGB(5, 5));
 		assertEquals(Color.BLUE.getRGB(), result.getRGB(25, 15));
 		assertEquals(0, result.getRGB(35, 5) >>> 24);
+
+		String cut = dir.resolve("cut.png").toString();
+		assertTrue(MGL_ImageUtils.append(List.of(new MGL_ImgVo(halves(), 30, 0)), cut, 40, 30));
+		BufferedImage cutResult = ImageIO.read(new File(cut));
+		assertEquals(Color.RED.getRGB(), cutResult.getRGB(39, 5));
+		assertEquals(0, cutResult.getRGB(35, 25) >>> 24);
 	}
 
 	/** A 40x20 PNG, its left half red and its right half blue. */
