@@ -148,7 +148,7 @@ public class MGL_CompressPicUtils {
                 }
                 return true;
             }
-        } catch (IOException ex) {
+        } catch (IOException | NullPointerException ex) {
             ex.printStackTrace();
         }
         return false;

@@ -2,7 +2,6 @@ package one.mgl.core.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -75,6 +74,6 @@ class MGL_CompressPicUtilsTest {
 		String text = Files.writeString(dir.resolve("note.txt"), "not an image").toString();
 		assertFalse(MGL_CompressPicUtils.compressPic(text, path("note.jpg"), 10, 10));
 		assertFalse(MGL_CompressPicUtils.compressPic(source, path("out.nowriter"), 10, 10));
-		assertThrows(NullPointerException.class, () -> MGL_CompressPicUtils.compressPic(path("missing.png"), path("m.jpg"), 10, 10));
+		assertFalse(MGL_CompressPicUtils.compressPic(path("missing.png"), path("m.jpg"), 10, 10));
 	}
 }
