@@ -119,13 +119,12 @@ public class MGL_CryptoCommonUtils {
 
 	public static String SHA_BIG_File(InputStream in, String algorithm, Provider provider) throws Exception {
 		int length = 0;
-		try {
+		try (in) {
 			MessageDigest messagedigest = null != provider ? MessageDigest.getInstance(algorithm, provider) : MessageDigest.getInstance(algorithm);
 			byte[] buffer = new byte[10485760];
 			while ((length = in.read(buffer)) > 0) {
 				messagedigest.update(buffer, 0, length);
 			}
-			in.close();
 			return MGL_HexUtils.toHexString(messagedigest.digest());
 		} catch (NoSuchAlgorithmException e) {
 			logger.info("getFileSha1->NoSuchAlgorithmException###{}", e.toString());
@@ -172,7 +171,7 @@ public class MGL_CryptoCommonUtils {
 	public static String MD5(String input) {
 		try {
 			MessageDigest mdInst = MessageDigest.getInstance(ALGORITHM_MD5);
-			mdInst.update(input.getBytes());
+			mdInst.update(input.getBytes(StandardCharsets.UTF_8));
 			byte[] md = mdInst.digest();
 			return MGL_HexUtils.toHexString(md);
 		} catch (NoSuchAlgorithmException e) {
@@ -185,13 +184,12 @@ public class MGL_CryptoCommonUtils {
 
 	public static String MD5(InputStream in) {
 		int length = 0;
-		try {
+		try (in) {
 			MessageDigest messagedigest = MessageDigest.getInstance(ALGORITHM_MD5);
 			byte[] buffer = new byte[10485760];
 			while ((length = in.read(buffer)) > 0) {
 				messagedigest.update(buffer, 0, length);
 			}
-			in.close();
 			return MGL_HexUtils.toHexString(messagedigest.digest());
 		} catch (Exception e) {
 			e.printStackTrace();
