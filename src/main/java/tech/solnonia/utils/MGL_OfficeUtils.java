@@ -26,6 +26,7 @@ import one.mgl.core.utils.MGL_TimeUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -49,7 +50,9 @@ public class MGL_OfficeUtils {
     public static <T> List<T> readExcel(T t, File file) throws Exception {
         // The file's name alone decides the format, so a workbook saved under another extension is
         // rejected.
-        return readExcel(t, new FileInputStream(file), file.getName());
+        try (FileInputStream in = new FileInputStream(file)) {
+            return readExcel(t, in, file.getName());
+        }
     }
 
 
@@ -155,9 +158,10 @@ public class MGL_OfficeUtils {
     }
 
     /**
-     * The "#" pattern prints no fraction digits: 12.0 becomes "12" and 3.7 rounds to "4".
+     * Drops a zero fraction and keeps up to ten fraction digits: 12.0 becomes "12" and 3.75 stays
+     * "3.75". DecimalFormat is not thread-safe, so getCellVal is synchronized.
      */
-    private final static DecimalFormat df = new DecimalFormat("#");
+    private final static DecimalFormat df = new DecimalFormat("0.##########");
 
     /**
      * getCellVal
@@ -165,24 +169,27 @@ public class MGL_OfficeUtils {
      * @param cell
      * @return Object
      */
-    private static Object getCellVal(Cell cell) {
+    private static synchronized Object getCellVal(Cell cell) {
         // 判断单元格数据的类型，不同类型调用不同的方法
         Object value = null;
         short format = cell.getCellStyle().getDataFormat();
-        switch (cell.getCellType()) {
+        // A formula cell is read by the type of its cached result, unless that result is an error.
+        switch (CellType.FORMULA == cell.getCellType() && CellType.ERROR != cell.getCachedFormulaResultType()
+                ? cell.getCachedFormulaResultType() : cell.getCellType()) {
             //数字类型
             case NUMERIC:
-                // Only data format index 176 is converted as a date, through DateUtil's
-                // serial-number conversion and a yyyy-MM-dd string. Any other numeric cell comes
-                // out as a whole-number string.
-                if (176 == format) {
+                // Data format index 176 and the built-in date formats are converted as a date,
+                // through DateUtil's serial-number conversion and a yyyy-MM-dd string. Any other
+                // numeric cell comes out as a number string.
+                if (176 == format || DateUtil.isCellDateFormatted(cell)) {
                     Date date = DateUtil.getJavaDate(cell.getNumericCellValue());
                     value = MGL_TimeUtils.format(date, "yyyy-MM-dd");
                 } else {
                     value = df.format(cell.getNumericCellValue());//这种方式是为了取消自动转换小数点的方法
                 }
                 break;
-            // Formula and blank cells leave value null, so their setters receive null.
+            // Blank cells, and formula cells whose result is an error, leave value null, so their
+            // setters receive null.
             case FORMULA://公式类型
                 System.out.println("F");
                 break;

@@ -10,12 +10,16 @@ import java.nio.file.Path;
 import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import one.mgl.core.utils.MGL_TimeUtils;
 
 import tech.solnonia.annotation.excel.MGLExcelCell;
 import tech.solnonia.annotation.excel.MGLExcelModel;
@@ -88,6 +92,27 @@ public class MGL_OfficeUtilsTest {
 	void readsXlsxAndXlsOntoBeans(@TempDir Path dir) throws Exception {
 		assertGoods(MGL_OfficeUtils.readExcel(new Goods(), write(new XSSFWorkbook(), dir.resolve("goods.xlsx").toFile())));
 		assertGoods(MGL_OfficeUtils.readExcel(new Goods(), write(new HSSFWorkbook(), dir.resolve("goods.XLS").toFile())));
+
+		XSSFWorkbook book = new XSSFWorkbook();
+		Sheet sheet = book.createSheet();
+		Row row = sheet.createRow(0);
+		row.createCell(0).setCellFormula("\"pe\"&\"ach\"");
+		row.createCell(1).setCellValue(3.75);
+		Cell day = sheet.createRow(1).createCell(1);
+		day.setCellValue(MGL_TimeUtils.strToDate("2024-01-02"));
+		CellStyle dateStyle = book.createCellStyle();
+		dateStyle.setDataFormat((short) 14);
+		day.setCellStyle(dateStyle);
+		book.getCreationHelper().createFormulaEvaluator().evaluateAll();
+		File more = dir.resolve("more.xlsx").toFile();
+		try (FileOutputStream out = new FileOutputStream(more)) {
+			book.write(out);
+		}
+		book.close();
+		List<Goods> read = MGL_OfficeUtils.readExcel(new Goods(), more);
+		assertEquals("peach", read.get(0).getName());
+		assertEquals("3.75", read.get(0).getAmount());
+		assertEquals("2024-01-02", read.get(1).getAmount());
 	}
 
 	@Test
