@@ -488,7 +488,7 @@ public class MGL_HttpUtils {
     /**
      * Streams a GET response into the file at path. A non-null back only switches to OkHttp's
      * asynchronous enqueue, where the method returns before the file is written; back itself is
-     * never called, and outcomes go to the logger.
+     * never called, and outcomes go to the logger. Without back, a failure is logged and thrown.
      */
     public static void download(String url, String path, MGLRequestCallBack back) throws IOException {
 
@@ -506,9 +506,7 @@ public class MGL_HttpUtils {
                 public void onResponse(Call call, Response response) {
                     System.out.println("1111111111");
                     InputStream inputStream = response.body().byteStream();
-                    FileOutputStream fileOutputStream = null;
-                    try {
-                        fileOutputStream = new FileOutputStream(new File(path));
+                    try (response; FileOutputStream fileOutputStream = new FileOutputStream(new File(path))) {
                         // Copies in 2048-byte chunks until read returns -1 at end of stream.
                         byte[] buffer = new byte[2048];
                         int len = 0;
@@ -518,6 +516,7 @@ public class MGL_HttpUtils {
                         fileOutputStream.flush();
                     } catch (IOException e) {
                         logger.error(e.getMessage(), e);
+                        return;
                     }
 
                     logger.info("文件下载成功");
@@ -525,13 +524,11 @@ public class MGL_HttpUtils {
             });
         } else {
             // execute blocks until the response headers arrive. A network failure here propagates
-            // as IOException, while write failures below are only logged.
+            // as IOException, and so do read or write failures below, once logged.
             Response response = client.newCall(request).execute();
             System.out.println("1111111333111");
             InputStream inputStream = response.body().byteStream();
-            FileOutputStream fileOutputStream = null;
-            try {
-                fileOutputStream = new FileOutputStream(new File(path));
+            try (response; FileOutputStream fileOutputStream = new FileOutputStream(new File(path))) {
                 byte[] buffer = new byte[2048];
                 int len = 0;
                 while ((len = inputStream.read(buffer)) != -1) {
@@ -540,6 +537,7 @@ public class MGL_HttpUtils {
                 fileOutputStream.flush();
             } catch (IOException e) {
                 logger.error(e.getMessage(), e);
+                throw e;
             }
 
             logger.info("文件下载成功");
@@ -570,8 +568,8 @@ public class MGL_HttpUtils {
                 }
             });
         } else {
-            // Without a callback, the call blocks and its response is discarded.
-            okHttpClient.newCall(request).execute();
+            // Without a callback, the call blocks and its response is discarded and closed.
+            okHttpClient.newCall(request).execute().close();
         }
     }
 

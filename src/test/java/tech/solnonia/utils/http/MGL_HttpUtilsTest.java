@@ -2,6 +2,7 @@ package tech.solnonia.utils.http;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -165,7 +166,7 @@ class MGL_HttpUtilsTest {
 		Arrays.fill(data, (byte) 7);
 		data[4999] = 9;
 		String url = start(false, false, new MockResponse().setBody(new Buffer().write(data)),
-				new MockResponse().setBody(new Buffer().write(data)));
+				new MockResponse().setBody(new Buffer().write(data)), new MockResponse().setBody("x"));
 		File file = dir.resolve("blocking.bin").toFile();
 		MGL_HttpUtils.download(url, file.getPath(), null);
 		assertArrayEquals(data, Files.readAllBytes(file.toPath()));
@@ -177,6 +178,8 @@ class MGL_HttpUtilsTest {
 			Thread.sleep(20);
 		}
 		assertArrayEquals(data, Files.readAllBytes(async.toPath()));
+
+		assertThrows(IOException.class, () -> MGL_HttpUtils.download(url, dir.resolve("no/such.bin").toString(), null));
 	}
 
 	@Test
