@@ -241,9 +241,7 @@ public class MGL_BeanUtils {
             if (map.containsKey(propertyName)) {
                 Object value = map.get(propertyName);
                 if (value != null && null != descriptor.getWriteMethod()) {
-                    Object[] args = new Object[1];
-                    args[0] = value;
-                    descriptor.getWriteMethod().invoke(t, args);
+                    descriptor.getWriteMethod().invoke(t, value);
                 }
             }
         }
@@ -268,8 +266,6 @@ public class MGL_BeanUtils {
             if (map.containsKey(propertyName)) {
                 String value = map.get(propertyName);
                 if (StringUtils.isNotBlank(value) && null != descriptor.getWriteMethod()) {
-                    Object[] args = new Object[1];
-                    args[0] = value;
                     // The text is converted to the property's type, such as Integer for "12".
                     descriptor.getWriteMethod().invoke(t, TypeUtils.cast(value, descriptor.getPropertyType()));
                 }
@@ -288,14 +284,14 @@ public class MGL_BeanUtils {
             throws IntrospectionException, IllegalAccessException, InstantiationException, InvocationTargetException {
         BeanInfo beanInfo = Introspector.getBeanInfo(t.getClass());
         PropertyDescriptor[] propertyDescriptors = beanInfo.getPropertyDescriptors();
-        Map<String, Object> mpa = new HashMap<>(0);
+        Map<String, Object> map = new HashMap<>(0);
         for (PropertyDescriptor descriptor : propertyDescriptors) {
             String propertyName = descriptor.getName();
             if (!propertyName.equals("class")) {
-                mpa.put(propertyName, descriptor.getReadMethod().invoke(t));
+                map.put(propertyName, descriptor.getReadMethod().invoke(t));
             }
         }
-        return mpa;
+        return map;
     }
 
 
@@ -312,7 +308,6 @@ public class MGL_BeanUtils {
             throws IntrospectionException, IllegalAccessException, InvocationTargetException {
         BeanInfo beanInfo = Introspector.getBeanInfo(t.getClass());
         PropertyDescriptor[] propertyDescriptors = beanInfo.getPropertyDescriptors();
-        Map<String, Object> mpa = new HashMap<>(0);
         for (PropertyDescriptor descriptor : propertyDescriptors) {
             String propertyName = descriptor.getName();
             Object value = values.get(propertyName);
