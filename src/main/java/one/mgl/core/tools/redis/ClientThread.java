@@ -20,7 +20,7 @@ public class ClientThread extends Thread {
 
 	@Override
 	public void run() {
-		String foo = (String) MGL_JedisUtils.get("foo");
+		String foo = MGL_JedisUtils.get("foo");
 		System.out.println("【输出>>>>】foo:" + foo + " 第：" + i + "个线程当前时间：" + format.format(new Date()));
 	}
 

@@ -243,7 +243,6 @@ public class MGL_Captcha {
 		int len = StringUtils.isNotBlank(text)?text.length():0;
 		int fontsize = 25;
 		int y = fontsize + 3;
-		int s = 18;
 		if (font == null) {
 			font = new Font[len];
 			for (int i = 0; i < len; i++) {
