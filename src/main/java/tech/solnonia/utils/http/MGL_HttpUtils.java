@@ -388,25 +388,25 @@ public class MGL_HttpUtils {
             if (params != null) {
                 params.forEach(uriBuilder::addParameter);
             }
-            HttpGet post = new HttpGet(uriBuilder.build());
+            HttpGet httpGet = new HttpGet(uriBuilder.build());
 
             // Set before the caller's headers, so a header map entry with the same name replaces
             // it.
-            post.setHeader("Content-Type", "application/x-www-form-urlencoded");
+            httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded");
 
             if (header != null && !header.isEmpty()) {
                 for (Map.Entry<String, String> entry : header.entrySet()) {
-                    post.setHeader(entry.getKey(), entry.getValue());
+                    httpGet.setHeader(entry.getKey(), entry.getValue());
                 }
             }
 
             RequestConfig.Builder conBd = RequestConfig.custom();
 
-            post.setConfig(conBd.build());
+            httpGet.setConfig(conBd.build());
 
-            response = closeableHttpClient.execute(post);
+            response = closeableHttpClient.execute(httpGet);
 
-            post = null;
+            httpGet = null;
             HttpEntity receiveEntity = response.getEntity();
             if (receiveEntity != null) {
 
