@@ -309,7 +309,7 @@ public class MGL_TimeUtils {
 
 	public static long differentHours(String start, String end) {
 		// The millisecond difference is truncated to whole hours toward zero.
-		return (strToDate(end).getTime() - strToDate(start).getTime()) / (1000 * 60 * 60);
+		return (strToDate(end).getTime() - strToDate(start).getTime()) / HOUR;
 	}
 
 	/**
@@ -385,17 +385,17 @@ public class MGL_TimeUtils {
 	public static String getRunTime(long startTime) {
 		// Each unit is shown once it or a larger unit is nonzero, and ms is always shown. For
 		// example, 3723004 gives "1h2m3s4ms", 3600500 gives "1h0m0s500ms", and 500 gives "500ms".
-		Long tempTime = System.currentTimeMillis() - startTime;
+		long tempTime = System.currentTimeMillis() - startTime;
 		String runTime = (tempTime / (1000 * 24 * 60 * 60) > 0) ? (tempTime / (1000 * 24 * 60 * 60) + "d") : "";
 		runTime = runTime
-				.concat((tempTime / (1000 * 24 * 60 * 60) <= 0 && tempTime % (24 * 60 * 60 * 1000) / (60 * 60 * 1000) <= 0) ? ""
-						: (tempTime % (24 * 60 * 60 * 1000) / (60 * 60 * 1000) + "h"));
+				.concat((tempTime / (1000 * 24 * 60 * 60) <= 0 && tempTime % (24 * 60 * 60 * 1000) / HOUR <= 0) ? ""
+						: (tempTime % (24 * 60 * 60 * 1000) / HOUR + "h"));
 		runTime = runTime
-				.concat((tempTime / (60 * 60 * 1000) <= 0 && tempTime % (60 * 60 * 1000) / (60 * 1000) <= 0) ? ""
-						: (tempTime % (60 * 60 * 1000) / (60 * 1000) + "m"));
-		runTime = runTime.concat((tempTime / (60 * 1000) <= 0 && tempTime % (60 * 1000) / 1000 <= 0) ? ""
-				: (tempTime % (60 * 1000) / 1000 + "s"));
-		runTime = runTime.concat((tempTime % 1000) + "ms");
+				.concat((tempTime / HOUR <= 0 && tempTime % HOUR / MINUTE <= 0) ? ""
+						: (tempTime % HOUR / MINUTE + "m"));
+		runTime = runTime.concat((tempTime / MINUTE <= 0 && tempTime % MINUTE / SECOND <= 0) ? ""
+				: (tempTime % MINUTE / SECOND + "s"));
+		runTime = runTime.concat((tempTime % SECOND) + "ms");
 		return runTime;
 	}
 
